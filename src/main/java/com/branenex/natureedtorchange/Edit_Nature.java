@@ -710,9 +710,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                // Blank or whitespace-only text adds nothing to bmps. The block below still runs
-                // whenever bmps is non-empty, and then it places the newest earlier text bitmap
-                // again.
+                // Blank or whitespace-only text adds nothing to bmps and places no image.
                 if (textView.getText() != null && textView.getText().toString().trim().length() > 0) {
                     textView.setDrawingCacheEnabled(true);
                     textView.buildDrawingCache(true);
@@ -722,9 +720,6 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
                     bmps.add(bp);
                     textView.setDrawingCacheEnabled(false);
 
-                }
-
-                if (bmps.size() > 0) {
                     int size = bmps.size() - 1;
                     ImageView imageView = new ImageView(Edit_Nature.this);
                     RelativeLayout.LayoutParams mainparam = new RelativeLayout.LayoutParams(
