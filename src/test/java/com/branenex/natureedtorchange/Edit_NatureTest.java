@@ -112,6 +112,14 @@ public class Edit_NatureTest {
         idle();
     }
 
+    /** Opens the text dialog, types the text and taps the button. */
+    private Dialog enterText(String text, int button) {
+        Dialog dialog = openTextDialog();
+        type(dialog, text);
+        dialog.findViewById(button).performClick();
+        return dialog;
+    }
+
     @Test
     public void typedTextIsStyledAndPlacedAsAnImage() {
         Dialog dialog = openTextDialog();
@@ -143,19 +151,9 @@ public class Edit_NatureTest {
 
     @Test
     public void blankTextOrCancelAddsNoImage() {
-        Dialog dialog = openTextDialog();
-        type(dialog, "First");
-        dialog.findViewById(R.id.ok).performClick();
-
-        dialog = openTextDialog();
-        type(dialog, "   ");
-        dialog.findViewById(R.id.ok).performClick();
-        assertFalse(dialog.isShowing());
-
-        dialog = openTextDialog();
-        type(dialog, "Dropped");
-        dialog.findViewById(R.id.cancel).performClick();
-        assertFalse(dialog.isShowing());
+        enterText("First", R.id.ok);
+        assertFalse(enterText("   ", R.id.ok).isShowing());
+        assertFalse(enterText("Dropped", R.id.cancel).isShowing());
         assertEquals(1, ((ViewGroup) view("textimg")).getChildCount());
     }
 
@@ -163,12 +161,8 @@ public class Edit_NatureTest {
     public void removeTextHidesTheNewestTextImage() {
         view("removetext").performClick();
 
-        Dialog dialog = openTextDialog();
-        type(dialog, "One");
-        dialog.findViewById(R.id.ok).performClick();
-        dialog = openTextDialog();
-        type(dialog, "Two");
-        dialog.findViewById(R.id.ok).performClick();
+        enterText("One", R.id.ok);
+        enterText("Two", R.id.ok);
         ViewGroup texts = view("textimg");
 
         view("removetext").performClick();
