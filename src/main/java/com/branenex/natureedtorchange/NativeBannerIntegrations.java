@@ -16,7 +16,7 @@ public class NativeBannerIntegrations {
 
     /**
      * Asks for a native ad for adUnitId and, when one arrives, shows it in the container with the
-     * given layout. The small banner layout has no media view, so showMedia is not used yet.
+     * given layout. The small banner layout has no media view, so showMedia changes nothing.
      */
     public void nativeAdMobCalled(final Activity activity, String adUnitId, final int containerId, final int layoutId, boolean showMedia) {
         AdLoader adLoader = new AdLoader.Builder(activity, adUnitId)
