@@ -29,7 +29,7 @@ public class Wishes_StickerView extends View {
     private static final int NONE = 0, MOVE = 1, DELETE = 2, RESIZE = 3;
 
     Bitmap mBitmap;
-    final Matrix matrix = new Matrix();
+    private final Matrix matrix = new Matrix();
     boolean isInEdit;
     private boolean placed;
     private final Bitmap deleteIcon, resizeIcon;
