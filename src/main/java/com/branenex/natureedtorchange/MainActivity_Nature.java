@@ -17,7 +17,7 @@ import java.io.InputStream;
  */
 public class MainActivity_Nature extends Activity {
 
-    static final int PICK_PHOTO = 1;
+    private static final int PICK_PHOTO = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

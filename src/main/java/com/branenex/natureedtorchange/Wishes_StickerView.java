@@ -125,10 +125,10 @@ public class Wishes_StickerView extends View {
                     mode = RESIZE;
                 } else if (onSticker(x, y)) {
                     mode = MOVE;
-                    if (!isInEdit && operationListener != null) {
-                        operationListener.onEdit(this);
-                    }
                     if (operationListener != null) {
+                        if (!isInEdit) {
+                            operationListener.onEdit(this);
+                        }
                         operationListener.onTop(this);
                     }
                 } else {
