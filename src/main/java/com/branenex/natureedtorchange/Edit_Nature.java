@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -202,8 +203,11 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
                     mCurrentView.setInEdit(false);
                 }
                 // save() writes the file synchronously, so the file exists before the ad or
-                // FinalActivity_Nature appears.
-                save();
+                // FinalActivity_Nature appears. When nothing was written, the editor stays.
+                if (!save()) {
+                    Toast.makeText(Edit_Nature.this, R.string.not_saved, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // When the ad is shown, FinalActivity_Nature is started from onAdClosed in
                 // Admobfullpage1 instead of here.
                 if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
@@ -415,14 +419,15 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
 
             @Override
             public void onTop(Wishes_StickerView stickerView) {
-                // Only the order in mViews changes; the drawing order in mContentRootView stays as
-                // it was. A sticker already in the last place returns early.
+                // The sticker moves to the last place in mViews and is drawn above the others in
+                // mContentRootView. A sticker already in the last place returns early.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 Wishes_StickerView stickerTemp = (Wishes_StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                mContentRootView.bringChildToFront(stickerTemp);
             }
         });
         // MATCH_PARENT makes every sticker view cover the whole container, stacked in the order
@@ -446,7 +451,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
         stickerView.setInEdit(true);
     }
 
-    public void save() {
+    public boolean save() {
         // The cache must be enabled and built before getDrawingCache is read. getDrawingCache can
         // return null when the frame has no size yet, and createBitmap would then throw. Whatever
         // totalframe draws at this moment ends up in the image.
@@ -454,7 +459,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
         totalframe.buildDrawingCache(true);
         photocutbit = Bitmap.createBitmap(totalframe.getDrawingCache());
         totalframe.setDrawingCacheEnabled(false);
-        myImage(photocutbit);
+        return myImage(photocutbit);
     }
 
     /**
@@ -462,7 +467,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
      * name uses the current time in milliseconds, so two saves in the same millisecond write to
      * the same file. JPEG has no alpha channel, so transparency in the capture is not kept.
      */
-    private void myImage(Bitmap myImage2) {
+    private boolean myImage(Bitmap myImage2) {
         String root = Environment.getExternalStorageDirectory().toString();
         File file = new File(root + "/" + AdClass.folder_name);
         if (!file.exists()) {
@@ -471,13 +476,15 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
         String fname = "Image" + System.currentTimeMillis() + ".jpg";
         this.file = new File(file, fname);
         this.file.getAbsolutePath();
-        // Every failure, from opening the stream to the media store insert, is caught and dropped.
-        // save() gives its caller no signal that nothing was written.
+        // Every failure, from opening the stream to the media store insert, is caught. save()
+        // returns whether the JPEG was written, whether or not the media store took it.
+        boolean saved = false;
         try {
             OutputStream fOut = new FileOutputStream(this.file);
             myImage2.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
             fOut.close();
+            saved = true;
 
             // register the saved file with the media store
             ContentValues values = new ContentValues();
@@ -491,6 +498,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
         } catch (Exception e) {
 
         }
+        return saved;
     }
 
     public void customDailog() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -210,6 +212,16 @@ public class Edit_NatureTest {
         assertEquals(FinalActivity_Nature.class.getName(), next.getComponent().getClassName());
         FinalActivity_Nature last = Robolectric.buildActivity(FinalActivity_Nature.class, next).setup().get();
         assertSame(captured, ((BitmapDrawable) ((ImageView) last.findViewById(R.id.finalimage)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aSaveThatWritesNothingStaysInTheEditor() throws Exception {
+        // a plain file where the save folder should be, so no image can be written into it
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AdClass.folder_name).createNewFile());
+
+        view("save").performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(editor.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
