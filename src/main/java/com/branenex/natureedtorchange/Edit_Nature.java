@@ -20,6 +20,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -264,14 +265,14 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
 
     /**
      * Returns a copy mirrored left to right, with the same width and height; createBitmap shifts
-     * the flipped pixels back into the positive range. Density 160 is the baseline density, at
-     * which one bitmap pixel is treated as one dp.
+     * the flipped pixels back into the positive range. At the default density one bitmap pixel is
+     * treated as one dp.
      */
     private Bitmap prescale(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        createBitmap.setDensity(160);
+        createBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return createBitmap;
     }
 
@@ -505,11 +506,10 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
         // Each call builds a new dialog and reassigns every widget field, so onClick(View) always
         // acts on the widgets of the latest dialog.
         dialog = new Dialog(this, R.style.CustomDialog);
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-        // setContentView, or the window throws.
-        dialog.getWindow().requestFeature(1);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Window features must be requested before setContentView, or the window throws.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // Only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialogg);
 
         butcol11 = dialog.findViewById(R.id.col11);
