@@ -426,7 +426,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                Wishes_StickerView stickerTemp = (Wishes_StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
                 mContentRootView.bringChildToFront(stickerTemp);
             }
@@ -476,7 +476,6 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
         }
         String fname = "Image" + System.currentTimeMillis() + ".jpg";
         this.file = new File(file, fname);
-        this.file.getAbsolutePath();
         // Every failure, from opening the stream to the media store insert, is caught. save()
         // returns whether the JPEG was written, whether or not the media store took it.
         boolean saved = false;
@@ -492,7 +491,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
             // "_data" and "datetaken" are MediaStore column names. The insert lists the file among
             // external images, and datetaken receives lastModified in milliseconds.
             values.put("_data", this.file.getPath());
-            values.put("datetaken", Long.valueOf(this.file.lastModified()));
+            values.put("datetaken", this.file.lastModified());
             getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + this.file.getPath()), null);
 
@@ -728,7 +727,6 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
                     bmps.add(bp);
                     textView.setDrawingCacheEnabled(false);
 
-                    int size = bmps.size() - 1;
                     ImageView imageView = new ImageView(Edit_Nature.this);
                     RelativeLayout.LayoutParams mainparam = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -740,7 +738,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
                     imageView.setLayoutParams(mainparam);
                     imageView.setMaxHeight(300);
                     imageView.setMaxWidth(300);
-                    imageView.setImageBitmap(bmps.get(size));
+                    imageView.setImageBitmap(bp);
                     textrell.addView(imageView);
                     myview.add(imageView);
                     imageView.setOnTouchListener(new MultiTouchListener());
