@@ -147,7 +147,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
         this.d_hight = displaymetrics.heightPixels;
         this.bit = bitmap();
         // bit1 holds the mirrored copy; setBitmap() shows only bit.
-        this.bit1 = prescale(this.bit);
+        this.bit1 = mirror(this.bit);
         setBitmap();
         h1 = findViewById(R.id.h1);
         h2 = findViewById(R.id.h2);
@@ -268,12 +268,12 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
      * the flipped pixels back into the positive range. At the default density one bitmap pixel is
      * treated as one dp.
      */
-    private Bitmap prescale(Bitmap bitmap) {
+    private Bitmap mirror(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        createBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
-        return createBitmap;
+        Bitmap mirrored = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+        mirrored.setDensity(DisplayMetrics.DENSITY_DEFAULT);
+        return mirrored;
     }
 
     public void setBitmap() {
@@ -389,7 +389,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
         switch (requestCode) {
             case 1:
                 this.bit = bitmap();
-                this.bit1 = prescale(this.bit);
+                this.bit1 = mirror(this.bit);
                 setBitmap();
                 break;
         }
@@ -460,7 +460,7 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
         totalframe.buildDrawingCache(true);
         photocutbit = Bitmap.createBitmap(totalframe.getDrawingCache());
         totalframe.setDrawingCacheEnabled(false);
-        return myImage(photocutbit);
+        return saveImage(photocutbit);
     }
 
     /**
@@ -468,20 +468,20 @@ public class Edit_Nature extends Activity implements View.OnClickListener {
      * name uses the current time in milliseconds, so two saves in the same millisecond write to
      * the same file. JPEG has no alpha channel, so transparency in the capture is not kept.
      */
-    private boolean myImage(Bitmap myImage2) {
+    private boolean saveImage(Bitmap image) {
         String root = Environment.getExternalStorageDirectory().toString();
-        File file = new File(root + "/" + AdClass.folder_name);
-        if (!file.exists()) {
-            file.mkdir();
+        File folder = new File(root + "/" + AdClass.folder_name);
+        if (!folder.exists()) {
+            folder.mkdir();
         }
         String fname = "Image" + System.currentTimeMillis() + ".jpg";
-        this.file = new File(file, fname);
+        this.file = new File(folder, fname);
         // Every failure, from opening the stream to the media store insert, is caught. save()
         // returns whether the JPEG was written, whether or not the media store took it.
         boolean saved = false;
         try {
             OutputStream fOut = new FileOutputStream(this.file);
-            myImage2.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+            image.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
             fOut.close();
             saved = true;
